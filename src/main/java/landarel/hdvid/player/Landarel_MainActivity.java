@@ -74,7 +74,8 @@ public class Landarel_MainActivity extends AppCompatActivity implements Navigati
 		CurrentPageId = 0;
 
 		frag = new MainVideos();
-		nToolbar.setTitle("All Video");
+		// Through the activity's title, which the toolbar takes again once onCreate is over.
+		setTitle("All Video");
 
 		changePage(frag);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -43,7 +43,7 @@ import landarel.hdvid.player.adapter.FavoriteAdapter;
 import landarel.hdvid.player.adapter.SpinnerAdapter;
 import landarel.hdvid.player.db.MyProvider;
 import landarel.hdvid.player.db.MySql;
-import landarel.hdvid.player.dragsortlist.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 import landarel.hdvid.player.utils.MyUtils;
 
 /**

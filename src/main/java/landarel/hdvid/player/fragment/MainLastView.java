@@ -86,6 +86,7 @@ public class MainLastView extends DBFragment {
         int[] to = new int[]{R.id.title};
 
         adapter = new VideoAdapter(getActivity(), R.layout.landarel_row_video, null, from, to);
+        adapter.isFromLastView = true;
         grid.setAdapter(adapter);
 
         // getLoaderId returns a new id on every call, so a fresh loader is started rather than an
