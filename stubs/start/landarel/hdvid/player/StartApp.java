@@ -57,6 +57,7 @@ public class StartApp {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Video.Media.TITLE, name);
+        values.put(MediaStore.Video.Media.SIZE, file.length());
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
         values.put(MediaStore.Video.Media.MIME_TYPE, mime != null && mime.startsWith("video/") ? mime : "video/mp4");
         values.put(MediaStore.Video.Media.RELATIVE_PATH, file.getAbsolutePath().contains("/DCIM/") ? "DCIM/" : "Movies/");

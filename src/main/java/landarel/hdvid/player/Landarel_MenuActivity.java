@@ -149,7 +149,7 @@ public class Landarel_MenuActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Intent share = new Intent(Intent.ACTION_SEND);
-				share.setType("hdvid/*");
+				share.setType("video/*");
 				share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + nTrack.getPath()));
 				if (MyUtils.isCanLaunchIntent(Landarel_MenuActivity.this, share))
 					startActivity(Intent.createChooser(share, getResources().getString(R.string.share)));

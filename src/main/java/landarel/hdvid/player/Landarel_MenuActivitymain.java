@@ -112,7 +112,7 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 					requestNewInterstitial();}
 					if(admobad == 5){ //share video
 						Intent i = new Intent(Intent.ACTION_SEND);
-						i.setType("hdvid/*");
+						i.setType("video/*");
 						i.putExtra(Intent.EXTRA_STREAM,Uri.parse("file:///" + mTrack.getPath()));
 						if (MyUtils.isCanLaunchIntent(Landarel_MenuActivitymain.this, i)) {
 							startActivity(Intent.createChooser(i, getResources().getString(R.string.share)));
@@ -261,7 +261,7 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 					} else {
 
 						Intent i = new Intent(Intent.ACTION_SEND);
-						i.setType("hdvid/*");
+						i.setType("video/*");
 						i.putExtra(Intent.EXTRA_STREAM,Uri.parse("file:///" + mTrack.getPath()));
 						if (MyUtils.isCanLaunchIntent(this, i)) {
 							startActivity(Intent.createChooser(i, getResources().getString(R.string.share)));
