@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -80,7 +81,7 @@ public abstract class Fixture {
         return (AbsListView) activity.findViewById(R.id.grid);
     }
 
-    protected static List<String> rows(AbsListView grid, String column) {
+    protected static List<String> rows(AdapterView<?> grid, String column) {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < grid.getCount(); i++) {
             Object item = grid.getItemAtPosition(i);

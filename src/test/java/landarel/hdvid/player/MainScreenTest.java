@@ -47,6 +47,8 @@ public class MainScreenTest extends Fixture {
         assertEquals(Arrays.asList("alpha.mkv", "beta.mp4", "gamma.avi"), titles(grid));
 
         grid.performItemClick(null, 1, 0);
+        nextStarted();
+        grid.performItemClick(null, 1, 0);
         Intent played = nextStarted();
         assertEquals(Intent.ACTION_VIEW, played.getAction());
         assertEquals(Uri.fromFile(new File(track("beta.mp4").getPath())), played.getData());
