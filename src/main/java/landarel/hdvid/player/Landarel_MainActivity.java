@@ -209,10 +209,6 @@ public class Landarel_MainActivity extends AppCompatActivity implements Navigati
 			mNavigationDrawerFragment.closeDrawer();
 		else
 			super.onBackPressed();
-
-		// Runs after both branches, so pressing Back while the drawer is open also closes the
-		// activity.
-		finish();
 	}
 
 

@@ -39,6 +39,9 @@ public class MainScreenTest extends Fixture {
         assertTrue(drawer.isDrawerOpen());
         ListView pages = (ListView) drawer.getView();
         assertEquals(Arrays.asList("All Video", "Folder", "Last Watched", "Favourite", "Search", "Settings"), rows(pages, null));
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
