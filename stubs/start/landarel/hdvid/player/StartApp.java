@@ -23,11 +23,14 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -52,7 +55,7 @@ public class StartApp {
     }
 
     /** Puts the file into the media store as Android 10+ does, under DCIM/ or Movies/. */
-    public static Uri addVideo(Context context, File file) throws Exception {
+    public static void addVideo(Context context, File file) throws Exception {
         String name = file.getName();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
@@ -68,8 +71,7 @@ public class StartApp {
         File copy = new File(cursor.getString(0));
         cursor.close();
         copy.getParentFile().mkdirs();
-        Files.copy(file.toPath(), new FileOutputStream(copy));
-        return uri;
+        Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     /** Runs the main looper, and so what the loaders' threads post to it, until the condition holds. */
@@ -83,10 +85,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         List<File> files;
-        try (Stream<java.nio.file.Path> paths = Files.walk(new File(System.getProperty("videos")).toPath())) {
-            files = paths.map(java.nio.file.Path::toFile).filter(f -> f.isFile() && f.getName().matches(VIDEO_NAME))
+        try (Stream<Path> paths = Files.walk(new File(System.getProperty("videos")).toPath())) {
+            files = paths.map(Path::toFile).filter(f -> f.isFile() && f.getName().matches(VIDEO_NAME))
                     .sorted().collect(Collectors.toList());
         }
         for (File file : files) {
