@@ -68,7 +68,7 @@ public abstract class Fixture {
     /** Runs the main looper, with what the app's threads post to it, through two seconds. */
     protected static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
     }
