@@ -19,7 +19,6 @@ import java.util.Collections;
 
 import landarel.hdvid.player.app.SettingsActivity;
 import landarel.hdvid.player.db.MyProvider;
-import landarel.hdvid.player.model.Track;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
