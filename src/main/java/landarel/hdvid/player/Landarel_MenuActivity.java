@@ -389,9 +389,7 @@ public class Landarel_MenuActivity extends Activity {
 			e.printStackTrace();
 			// get file size
 			try {
-				// This fallback reports the size of the partition holding the file, not the file's
-				// own length.
-				String fileSize = MyUtils.getFileSizeString(f.getTotalSpace());
+				String fileSize = MyUtils.getFileSizeString(f.length());
 				sb.append(MyUtils.getBoldString(this, R.string.size)).append(": ").append(fileSize).append("<br>");
 			} catch (Exception e2) {
 				e2.printStackTrace();

@@ -12,7 +12,9 @@ import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -202,7 +204,7 @@ public class FavoritesTest extends Fixture {
     }
 
     @Test
-    public void theFavouriteMenusFolderInfoShareAndDeleteWorkAsTheVideoMenus() throws Exception {
+    public void theFavouriteMenusFolderInfoOnBothPathsShareAndDeleteWorkAsTheVideoMenus() throws Exception {
         AbsListView grid = favourites();
         Landarel_MenuActivity menu = menu(grid, 1);
         menu.findViewById(R.id.lingallery).performClick();
@@ -211,6 +213,10 @@ public class FavoritesTest extends Fixture {
         menu = menu(grid, 1);
         menu.findViewById(R.id.lininfo).performClick();
         assertTrue(shadowOf(dialog()).getMessage().toString().contains(track("gamma.avi").getPath()));
+        DataSource.setFileDescriptorTransform((fd, offset) -> "not a video");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("not a video"), new IllegalArgumentException());
+        menu.findViewById(R.id.lininfo).performClick();
+        assertTrue(shadowOf(dialog()).getMessage().toString().contains("Size: 200 B"));
         menu.findViewById(R.id.linshare).performClick();
         assertEquals(app.getString(R.string.cannot_share), ShadowToast.getTextOfLatestToast());
 
