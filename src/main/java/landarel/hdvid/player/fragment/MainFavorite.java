@@ -285,15 +285,15 @@ public class MainFavorite extends BaseFragment {
                     selectionArgs = new String[]{selectedItem};
                     sortOrder = "position_playlist";
                     mCurrentPlaylistName = playlistName = selectedItem;
-                    mFavoriteRename.setVisibility(View.VISIBLE);
-                    mFavoriteDelete.setVisibility(View.VISIBLE);
+                    ((View) mFavoriteRename.getParent()).setVisibility(View.VISIBLE);
+                    ((View) mFavoriteDelete.getParent()).setVisibility(View.VISIBLE);
                 } else if (i == 0){
                     // showDragDialog passes this marker to MySql.setNewPosition in place of a
                     // playlist name.
                     mCurrentPlaylistName = "---hdvid---";
                     sortOrder = "position_video";
-                    mFavoriteRename.setVisibility(View.GONE);
-                    mFavoriteDelete.setVisibility(View.GONE);
+                    ((View) mFavoriteRename.getParent()).setVisibility(View.GONE);
+                    ((View) mFavoriteDelete.getParent()).setVisibility(View.GONE);
                 }
 
                 Cursor cursor = getActivity().getContentResolver().query(
