@@ -195,6 +195,18 @@ public class Landarel_MainActivity extends AppCompatActivity implements Navigati
 		changePage(frag);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The banners hold this activity, so they are released with it.
+		if (adView != null) {
+			adView.destroy();
+		}
+		if (mAdView != null) {
+			mAdView.destroy();
+		}
+		super.onDestroy();
+	}
+
 	///////////////////// fragment changer
 	protected void changePage(Fragment fragment) {
 		if (fragment != null) {

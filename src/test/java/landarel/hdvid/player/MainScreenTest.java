@@ -14,6 +14,8 @@ import android.widget.ListView;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -82,6 +84,17 @@ public class MainScreenTest extends Fixture {
         assertEquals(Collections.singletonList("gamma.avi"), titles(lastWatched));
         lastWatched.performItemClick(null, 0, 0);
         assertEquals(Uri.fromFile(new File(track("gamma.avi").getPath())), nextStarted().getData());
+
+        String loaders = loaders(activity);
+        page(activity, 2);
+        assertEquals(loaders, loaders(activity));
+    }
+
+    /** The ids of the activity's loaders, as its LoaderManager lists them. */
+    private static String loaders(Landarel_MainActivity activity) {
+        StringWriter out = new StringWriter();
+        activity.getLoaderManager().dump("", null, new PrintWriter(out), null);
+        return out.toString().replaceAll("(?m)^(?!  #).*\\n?|:.*", "");
     }
 
     @Test

@@ -89,8 +89,8 @@ public class MainLastView extends DBFragment {
         adapter.isFromLastView = true;
         grid.setAdapter(adapter);
 
-        // getLoaderId returns a new id on every call, so a fresh loader is started rather than an
-        // earlier one being restarted.
+        // getLoaderId returns the same id on every call, so the earlier loader is restarted rather
+        // than another one being added.
         getActivity().getLoaderManager().restartLoader(getLoaderId(), null, this);
 
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -103,11 +103,10 @@ public class MainLastView extends DBFragment {
     }
 
     /**
-     * Post-increments a static counter shared by all instances, starting from
-     * "MainLastView".hashCode(). Java int arithmetic wraps on overflow.
+     * The one id shared by all instances, "MainLastView".hashCode().
      */
     protected int getLoaderId() {
-        return LOADER_ID++;
+        return LOADER_ID;
     }
 
     @Override
@@ -129,6 +128,8 @@ public class MainLastView extends DBFragment {
                         idStr.append(",");
                     }
             } while (cursor.moveToNext());
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
 

@@ -90,7 +90,7 @@ public class SearchMedia extends VideoMedia {
             selection = MediaStore.Video.Media.TITLE + " like ?";
             selectionArgs = new String[]{"%" + mQuery + "%"};
         }
-        Log.i("getCursorLoader", mQuery);
+        Log.i("getCursorLoader", mQuery + "");
         Log.i("getCursorLoader", selection + "");
         return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
     }
