@@ -328,9 +328,12 @@ public class Landarel_MenuActivity extends Activity {
 			mRetriever = new MediaMetadataRetriever();
 			FileInputStream inputStream = new FileInputStream(f);
 			// The retriever is given the stream's descriptor, and the stream is then closed at
-			// once. If setDataSource throws, the stream is left open.
-			mRetriever.setDataSource(inputStream.getFD());
-			inputStream.close();
+			// once, also when setDataSource throws.
+			try {
+				mRetriever.setDataSource(inputStream.getFD());
+			} finally {
+				inputStream.close();
+			}
 
 			String width = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 			if (!TextUtils.isEmpty(width)) {

@@ -178,7 +178,7 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 			moveFavorite.setVisibility(View.GONE);
 			menuAddToFavorite.setVisibility(View.VISIBLE);
 			menuRemoveToFavorite.setVisibility(View.GONE);
-			menuEditFavorite.setVisibility(View.VISIBLE);
+			menuEditFavorite.setVisibility(View.GONE);
 		}
 		
 		menuCategorie.setOnClickListener(this);
@@ -482,9 +482,12 @@ protected void deleteMedia(String title, final String path, final String id){
             		
             		FileInputStream inStream = new FileInputStream(mmrFile);
             		// The retriever takes the descriptor, so the stream is closed right after
-            		// setDataSource.
-            		mRetriever.setDataSource(inStream.getFD());
-            		inStream.close();
+            		// setDataSource, whether or not it throws.
+            		try {
+            			mRetriever.setDataSource(inStream.getFD());
+            		} finally {
+            			inStream.close();
+            		}
 
                     String widthStr = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     if(!TextUtils.isEmpty(widthStr)){

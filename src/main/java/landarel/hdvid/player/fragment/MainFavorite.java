@@ -247,6 +247,8 @@ public class MainFavorite extends BaseFragment {
                 validItems.add(playlistName);
             } while (cursorPlaylist.moveToNext());
             cursorPlaylist.close();
+        } else if (cursorPlaylist != null) {
+            cursorPlaylist.close();
         }
 
         mAdapterType = new SpinnerAdapter(
@@ -298,6 +300,9 @@ public class MainFavorite extends BaseFragment {
 
                 Cursor cursor = getActivity().getContentResolver().query(
                         MyProvider.FAVORITE_URI, null, selection, selectionArgs, sortOrder);
+                if (adapter != null) {
+                    adapter.changeCursor(null);
+                }
                 adapter = new FavoriteAdapter(
                         getActivity(),
                         R.layout.landarel_row_video,
