@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -66,20 +65,20 @@ public class Landarel_MenuActivity extends Activity {
 		deleteBody = getString(R.string.dialog_delete_from_favorite_body);
 		// The track extra is required: every click handler and the favourite icon check
 		// dereference nTrack, so a missing extra fails here at startup.
-		nTrack = (Track) intent.getParcelableExtra("EXTRA_TRACK");
+		nTrack = intent.getParcelableExtra("EXTRA_TRACK");
 		mIsFavorite =intent.getBooleanExtra("EXTRA_IS_FAVORITE", false);
 		mIsFromPlayer =intent.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false);
 		mIsFromLastView =intent.getBooleanExtra("EXTRA_FROM_LAST_VIEW", false);
 		sax_mPlaylistName = intent.getStringExtra("EXTRA_PLAYLIST_NAME");
 
-		favourite = (LinearLayout) findViewById(R.id.linfavourite);
-		transfer = (LinearLayout) findViewById(R.id.lintransfer);
-		gallery = (LinearLayout) findViewById(R.id.lingallery);
-		info = (LinearLayout) findViewById(R.id.lininfo);
-		share = (LinearLayout) findViewById(R.id.linshare);
-		rename = (LinearLayout) findViewById(R.id.linrename);
-		delete = (LinearLayout) findViewById(R.id.lindelete);
-		imgfavourite = (ImageView) findViewById(R.id.imgfavourite);
+		favourite = findViewById(R.id.linfavourite);
+		transfer = findViewById(R.id.lintransfer);
+		gallery = findViewById(R.id.lingallery);
+		info = findViewById(R.id.lininfo);
+		share = findViewById(R.id.linshare);
+		rename = findViewById(R.id.linrename);
+		delete = findViewById(R.id.lindelete);
+		imgfavourite = findViewById(R.id.imgfavourite);
 		
 		// The returned path is discarded, so this call only throws early if the track has no
 		// usable state.
@@ -103,7 +102,7 @@ public class Landarel_MenuActivity extends Activity {
 				} else {
 					// A non-favourite track is sent to playlist selection instead of being added
 					// directly; this menu closes so that the back button does not return to it.
-					startActivity(new Intent(Landarel_MenuActivity.this, MoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) nTrack).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+					startActivity(new Intent(Landarel_MenuActivity.this, MoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", nTrack).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 					finish();
 				}
 				
@@ -116,7 +115,7 @@ public class Landarel_MenuActivity extends Activity {
 			public void onClick(View arg0) {
 				// Request code 20 is matched in onActivityResult; if the two values drift apart,
 				// the main screen is never told to refresh.
-				startActivityForResult(new Intent(Landarel_MenuActivity.this, MoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) nTrack), 20);
+				startActivityForResult(new Intent(Landarel_MenuActivity.this, MoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", nTrack), 20);
 			}
 		});
 		
@@ -131,7 +130,7 @@ public class Landarel_MenuActivity extends Activity {
 				track.setTitle(nTrack.getChannelTitle());
 				track.setType("hdvid");
 				startActivity(new Intent(Landarel_MenuActivity.this, CategoryActivity_Landarel.class)
-						.putExtra("EXTRA_TRACK", (Parcelable) track));
+						.putExtra("EXTRA_TRACK", track));
 				finish();
 			}
 		});
@@ -225,7 +224,7 @@ public class Landarel_MenuActivity extends Activity {
 	 */
 	private void editFavorite(final Track track) {
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_edit_video, null);
-		final EditText inputTitle = (EditText) view.findViewById(R.id.titleEdit);
+		final EditText inputTitle = view.findViewById(R.id.titleEdit);
 
 		// A null title throws inside this block and is swallowed, so the field just starts empty
 		// instead of crashing. The cursor is placed at the end of the title.

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.os.StrictMode;
 import android.text.Html;
 import android.text.TextUtils;
@@ -103,7 +102,7 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 						category.setId(mTrack.getChannelTitle());
 						category.setTitle(mTrack.getChannelTitle());
 						category.setType("hdvid");
-						startActivity(new Intent(fromContext, CategoryActivity_Landarel.class).putExtra("EXTRA_TRACK", (Parcelable) category));
+						startActivity(new Intent(fromContext, CategoryActivity_Landarel.class).putExtra("EXTRA_TRACK", category));
 						finish();
 					requestNewInterstitial();} //Category
 					if(admobad == 4){// play video
@@ -143,22 +142,22 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 		
 		final Intent intent = getIntent();
 		deleteBody = getString(R.string.dialog_delete_from_favorite_body);
-		mTrack = (Track) intent.getParcelableExtra("EXTRA_TRACK");
+		mTrack = intent.getParcelableExtra("EXTRA_TRACK");
 		mIsFavorite = intent.getBooleanExtra("EXTRA_IS_FAVORITE", false);
 		mIsFromPlayer = intent.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false);
 		mIsFromLastView = intent.getBooleanExtra("EXTRA_FROM_LAST_VIEW", false);
 
 		mPlaylistName = intent.getStringExtra("EXTRA_PLAYLIST_NAME");
 		
-		menuAddToFavorite = (TextView) findViewById(R.id.menuAddToFavorite);
-		menuRemoveToFavorite = (TextView) findViewById(R.id.menuRemoveToFavorite);
-		menuEditFavorite = (TextView) findViewById(R.id.menuEditFavorite);
-		sax_menuOpenVideo = (TextView) findViewById(R.id.menuOpenVideo);
-		menuShareLink = (TextView) findViewById(R.id.menuShareLink);
-		menuCategorie = (TextView) findViewById(R.id.menuCategory);
-		sax_menuDelete = (TextView) findViewById(R.id.menuDelete);
-		menuInfo = (TextView) findViewById(R.id.menuInfo);
-		moveFavorite = (TextView) findViewById(R.id.moveFavorite);
+		menuAddToFavorite = findViewById(R.id.menuAddToFavorite);
+		menuRemoveToFavorite = findViewById(R.id.menuRemoveToFavorite);
+		menuEditFavorite = findViewById(R.id.menuEditFavorite);
+		sax_menuOpenVideo = findViewById(R.id.menuOpenVideo);
+		menuShareLink = findViewById(R.id.menuShareLink);
+		menuCategorie = findViewById(R.id.menuCategory);
+		sax_menuDelete = findViewById(R.id.menuDelete);
+		menuInfo = findViewById(R.id.menuInfo);
+		moveFavorite = findViewById(R.id.moveFavorite);
 		mTrack.getPath();
 		menuShareLink.setText(R.string.share);
 		
@@ -229,7 +228,7 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 
 			case R.id.menuAddToFavorite:{
 				Intent moveToPlaylist = new Intent(this, MoveToPlaylistActivity.class);
-				moveToPlaylist.putExtra("EXTRA_TRACK", (Parcelable) mTrack);
+				moveToPlaylist.putExtra("EXTRA_TRACK", mTrack);
 
 				// NEW_TASK with CLEAR_TOP starts the playlist picker fresh; this menu finishes
 				// right after.
@@ -242,7 +241,7 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 
 			case R.id.moveFavorite:{
 				final Intent moveToOtherPlaylist = new Intent(this, MoveToOtherPlaylistActivity.class);
-				moveToOtherPlaylist.putExtra("EXTRA_TRACK", (Parcelable) mTrack);
+				moveToOtherPlaylist.putExtra("EXTRA_TRACK", mTrack);
 
 				// Request code 20 is matched in onActivityResult; this menu stays open until that
 				// result comes back.
@@ -282,7 +281,7 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 					category.setId(mTrack.getChannelTitle());
 					category.setTitle(mTrack.getChannelTitle());
 					category.setType("hdvid");
-					startActivity(new Intent(Landarel_MenuActivitymain.this, CategoryActivity_Landarel.class).putExtra("EXTRA_TRACK", (Parcelable) category));
+					startActivity(new Intent(Landarel_MenuActivitymain.this, CategoryActivity_Landarel.class).putExtra("EXTRA_TRACK", category));
 					finish();
 				}
 			}break;
@@ -367,7 +366,7 @@ private void editFavorite(final Track track){
 		
 		final View v = LayoutInflater.from(this).inflate(R.layout.dialog_edit_video, null);
 		
-		final EditText inputTitle = (EditText) v.findViewById(R.id.titleEdit);
+		final EditText inputTitle = v.findViewById(R.id.titleEdit);
 		
 		// Guards a null title; the field is then just left empty.
 		try {

@@ -19,7 +19,7 @@ public class MakePlaylistActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.landarel_activity_make_playlist);
-		mName = (EditText) findViewById(R.id.titleEdit);
+		mName = findViewById(R.id.titleEdit);
 		findViewById(R.id.ok).setOnClickListener(this);
 		findViewById(R.id.cancel).setOnClickListener(this);
 	}

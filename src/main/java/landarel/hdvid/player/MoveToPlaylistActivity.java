@@ -65,7 +65,7 @@ public class MoveToPlaylistActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
-		track = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
+		track = getIntent().getParcelableExtra("EXTRA_TRACK");
 		// finish() does not stop this method, so the layout and loader are still set up; anything
 		// that later reads track must not assume it is non-null.
 		if (track == null) {
@@ -74,8 +74,8 @@ public class MoveToPlaylistActivity extends Activity implements
 
 		setContentView(R.layout.landarel_activity_move_to_playlist);
 
-		list = (ListView) findViewById(R.id.grid);
-		mNew = (ImageView) findViewById(R.id.newButton);
+		list = findViewById(R.id.grid);
+		mNew = findViewById(R.id.newButton);
 		mNew.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -85,8 +85,8 @@ public class MoveToPlaylistActivity extends Activity implements
 				startActivityForResult(mIntent, REQUEST_CREATE_PLAYLIST);
 			}
 		});
-		Button cancel = (Button) findViewById(R.id.cancel);
-		Button ok = (Button) findViewById(R.id.ok);
+		Button cancel = findViewById(R.id.cancel);
+		Button ok = findViewById(R.id.ok);
 		cancel.setOnClickListener(this);
 		ok.setOnClickListener(this);
 		

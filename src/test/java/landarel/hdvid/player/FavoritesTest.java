@@ -2,7 +2,6 @@ package landarel.hdvid.player;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -78,7 +77,7 @@ public class FavoritesTest extends Fixture {
         maker.findViewById(R.id.ok).performClick();
         shadowOf(picker).receiveResult(make.intent, shadowOf(maker).getResultCode(), shadowOf(maker).getResultIntent());
         idle();
-        AbsListView playlists = (AbsListView) picker.findViewById(R.id.grid);
+        AbsListView playlists = picker.findViewById(R.id.grid);
         assertEquals(Collections.singletonList("Trips"), rows(playlists, "playlist_name"));
         shadowOf(picker).receiveResult(make.intent, Activity.RESULT_OK, shadowOf(maker).getResultIntent());
         idle();
@@ -94,7 +93,7 @@ public class FavoritesTest extends Fixture {
     @Test
     public void okInThePickerAddsTheVideoInNoPlaylist() throws Exception {
         MoveToPlaylistActivity picker = launch(new Intent(app, MoveToPlaylistActivity.class)
-                .putExtra("EXTRA_TRACK", (Parcelable) track("beta.mp4")));
+                .putExtra("EXTRA_TRACK", track("beta.mp4")));
         picker.findViewById(R.id.ok).performClick();
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

@@ -3,7 +3,6 @@ package landarel.hdvid.player.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 
 import landarel.hdvid.player.Landarel_MenuActivity;
 import landarel.hdvid.player.model.Track;
@@ -23,7 +22,7 @@ public class FavoriteAdapter extends VideoAdapter {
     @Override
     protected Intent getMenuIntent(Context context, Cursor cursor) {
         return new Intent(context, Landarel_MenuActivity.class)
-                .putExtra("EXTRA_TRACK", (Parcelable) Track.fromFavorite(cursor))
+                .putExtra("EXTRA_TRACK", Track.fromFavorite(cursor))
                 .putExtra("EXTRA_IS_FAVORITE", true)
                 .putExtra("EXTRA_PLAYLIST_NAME", mPlaylistName);
     }

@@ -3,7 +3,6 @@ package landarel.hdvid.player.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.SimpleCursorAdapter;
 
@@ -40,7 +39,7 @@ public class VideoAdapter extends SimpleCursorAdapter {
 
     protected Intent getMenuIntent(Context context, Cursor cursor) {
         return new Intent(context, Landarel_MenuActivitymain.class)
-                .putExtra("EXTRA_TRACK", (Parcelable) Track.fromMedia(cursor))
+                .putExtra("EXTRA_TRACK", Track.fromMedia(cursor))
                 .putExtra("EXTRA_FROM_LAST_VIEW", isFromLastView);
     }
 }

@@ -3,7 +3,6 @@ package landarel.hdvid.player.fragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +26,7 @@ public class MainCategories extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_list, container, false);
-        AbsListView grid = (AbsListView) view.findViewById(R.id.grid);
+        AbsListView grid = view.findViewById(R.id.grid);
 
         LinkedHashSet<String> folders = new LinkedHashSet<String>();
         folders.add(getString(R.string.all));
@@ -51,7 +50,7 @@ public class MainCategories extends BaseFragment {
                 category.setTitle(folder);
                 category.setType("hdvid");
                 startActivity(new Intent(getActivity(), CategoryActivity_Landarel.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) category));
+                        .putExtra("EXTRA_TRACK", category));
             }
         });
         return view;

@@ -116,7 +116,7 @@ public class MainFavorite extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutFavorite(), container,
                 false);
-        grid = (AbsListView) view.findViewById(R.id.grid);
+        grid = view.findViewById(R.id.grid);
 
         initList(view);
         // The ad object exists either way; only the unit id, the load and the listener depend on
@@ -191,7 +191,7 @@ public class MainFavorite extends BaseFragment {
      * before the spinner loads data.
      */
     protected void initList(View view) {
-        mTypeSpinner = (Spinner) view.findViewById(R.id.spinnerPlaylist);
+        mTypeSpinner = view.findViewById(R.id.spinnerPlaylist);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -210,9 +210,9 @@ public class MainFavorite extends BaseFragment {
 
             }
         };
-        mFavoriteDrag = (ImageView) view.findViewById(R.id.favoriteDrag);
-        mFavoriteRename = (ImageView) view.findViewById(R.id.favoriteRename);
-        mFavoriteDelete = (ImageView) view.findViewById(R.id.favoriteDelete);
+        mFavoriteDrag = view.findViewById(R.id.favoriteDrag);
+        mFavoriteRename = view.findViewById(R.id.favoriteRename);
+        mFavoriteDelete = view.findViewById(R.id.favoriteDelete);
         mFavoriteDrag.setOnClickListener(onClickListener);
         mFavoriteRename.setOnClickListener(onClickListener);
         mFavoriteDelete.setOnClickListener(onClickListener);
@@ -341,7 +341,7 @@ public class MainFavorite extends BaseFragment {
         final Activity ctx = getActivity();
         View view = LayoutInflater.from(ctx).inflate(R.layout.dialog_edit_video, null);
 
-        final EditText inputTitle = (EditText) view.findViewById(R.id.titleEdit);
+        final EditText inputTitle = view.findViewById(R.id.titleEdit);
         inputTitle.setText(mCurrentPlaylistName);
         // Puts the text cursor at the end of the prefilled name.
         inputTitle.setSelection(mCurrentPlaylistName.length());
@@ -409,7 +409,7 @@ public class MainFavorite extends BaseFragment {
         final Activity ctx = getActivity();
         View view = LayoutInflater.from(ctx).inflate(R.layout.dialog_remove_playlist, null);
 
-        final CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkboxIsRemoveItems);
+        final CheckBox checkbox = view.findViewById(R.id.checkboxIsRemoveItems);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setTitle(getString(R.string.dialog_delete_playlist_body) + " " + mCurrentPlaylistName + " ?");
@@ -485,7 +485,7 @@ public class MainFavorite extends BaseFragment {
                 };
                 final DragListAdapter adapterDrag = new DragListAdapter(ctx, R.layout.row_video_drag, cursor, from, to, 0);
 
-                DragSortListView drag = (DragSortListView) view.findViewById(R.id.grid);
+                DragSortListView drag = view.findViewById(R.id.grid);
                 drag.setAdapter(adapterDrag);
 
 

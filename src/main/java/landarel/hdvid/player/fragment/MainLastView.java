@@ -37,7 +37,7 @@ public class MainLastView extends DBFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayout(), container, false);
-        grid = (AbsListView) view.findViewById(R.id.grid);
+        grid = view.findViewById(R.id.grid);
 
         initList();
 

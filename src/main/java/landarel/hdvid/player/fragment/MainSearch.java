@@ -16,7 +16,7 @@ public class MainSearch extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        final EditText query = (EditText) view.findViewById(R.id.searchEdit);
+        final EditText query = view.findViewById(R.id.searchEdit);
         view.findViewById(R.id.searchButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,7 +31,7 @@ public class SearchMedia extends VideoMedia {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayout(), container, false);
-        grid = (AbsListView) view.findViewById(R.id.grid);
+        grid = view.findViewById(R.id.grid);
         // onCreate has already read mQuery by this point, so the first load uses it.
         initList();
 

@@ -31,7 +31,7 @@ public class VideoMedia extends DBFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayout(), container, false);
-        grid = (AbsListView) view.findViewById(R.id.grid);
+        grid = view.findViewById(R.id.grid);
         initList();
         return view;
     }
