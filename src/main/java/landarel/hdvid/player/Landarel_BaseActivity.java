@@ -17,8 +17,8 @@ public class Landarel_BaseActivity extends FragmentActivity {
 	public static volatile boolean isPortraitMode;
 	public static volatile boolean isSwitchNextVideo;
 	public static volatile int sSortOrder;
-	public static volatile boolean isSleepMode;
-	public static volatile boolean isBUiltInVideoViewer;
+	public static volatile boolean isKeepScreenOn;
+	public static volatile boolean isBuiltInVideoViewer;
 	public static volatile int sLayout;
 
 	@Override
@@ -33,8 +33,8 @@ public class Landarel_BaseActivity extends FragmentActivity {
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-		// Despite its name, this flag keeps the screen on while the activity is visible.
-		if (Landarel_BaseActivity.isSleepMode) {
+		// This flag keeps the screen on while the activity is visible.
+		if (Landarel_BaseActivity.isKeepScreenOn) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		

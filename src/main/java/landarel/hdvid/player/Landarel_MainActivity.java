@@ -31,11 +31,11 @@ import landarel.hdvid.player.utils.MyUtils;
 public class Landarel_MainActivity extends AppCompatActivity implements NavigationDrawerCallbacks {
 
 	private NavigationDrawerFragment mNavigationDrawerFragment;
-	private Toolbar nToolbar;
+	private Toolbar mToolbar;
 	Fragment frag = null;
 	private boolean isExitFirst = true;
 	public static volatile boolean isPortraitMode;
-	public static volatile boolean isSleepMode;
+	public static volatile boolean isKeepScreenOn;
 	private Handler mHandler = new Handler();
 	private InterstitialAd mInterstitialAd;
 	private AdView adView;
@@ -63,10 +63,10 @@ public class Landarel_MainActivity extends AppCompatActivity implements Navigati
 		// Started on every creation of this activity, including after a rotation.
 		startService(new Intent(this, SetupService.class));
 		
-		nToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+		mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
 
 
-		setSupportActionBar(nToolbar);
+		setSupportActionBar(mToolbar);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
@@ -80,7 +80,7 @@ public class Landarel_MainActivity extends AppCompatActivity implements Navigati
 		changePage(frag);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-		if (isSleepMode) {
+		if (isKeepScreenOn) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 
@@ -94,7 +94,7 @@ public class Landarel_MainActivity extends AppCompatActivity implements Navigati
 		// Looked up with the framework FragmentManager, not the support one, so the drawer
 		// fragment must be a platform fragment in the layout.
 		mNavigationDrawerFragment = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.fragment_drawer);
-		mNavigationDrawerFragment.setup(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer), nToolbar);
+		mNavigationDrawerFragment.setup(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer), mToolbar);
 		mNavigationDrawerFragment.closeDrawer();
 
 		mInterstitialAd = new InterstitialAd(this);
@@ -153,27 +153,27 @@ public class Landarel_MainActivity extends AppCompatActivity implements Navigati
 		if (position==0) {
 			CurrentPageId = position;
 			frag = new MainVideos();
-			nToolbar.setTitle("All Video");
+			mToolbar.setTitle("All Video");
 		}
 		else if (position==1) {
 			CurrentPageId = position;
 			frag = new MainCategories();
-			nToolbar.setTitle("Folder");
+			mToolbar.setTitle("Folder");
 		}
 		else if (position==2) {
 			CurrentPageId = position;
 			frag = new MainLastView();
-			nToolbar.setTitle("Last Watched");
+			mToolbar.setTitle("Last Watched");
 		}
 		else if (position==3) {
 			CurrentPageId = position;
 			frag = new MainFavorite();
-			nToolbar.setTitle("Favourite");
+			mToolbar.setTitle("Favourite");
 		}
 		else if (position==4) {
 			CurrentPageId = position;
 			frag = new MainSearch();
-			nToolbar.setTitle("Search");
+			mToolbar.setTitle("Search");
 		}
 
 		else if (position==5) {
@@ -190,7 +190,7 @@ public class Landarel_MainActivity extends AppCompatActivity implements Navigati
 
 		// The stored page id is 5 after opening Settings; the reader of this pref has to handle
 		// that value.
-		MyUtils.putGlobalPrefInt(Landarel_MainActivity.this,	Constant.PREF_LAST_OPSEN_PAGE,	CurrentPageId);
+		MyUtils.putGlobalPrefInt(Landarel_MainActivity.this,	Constant.PREF_LAST_OPEN_PAGE,	CurrentPageId);
 		Log.i("onClick ", "menu");
 		changePage(frag);
 	}

@@ -35,8 +35,8 @@ import landarel.hdvid.player.utils.MyUtils;
  */
 public class Landarel_MenuActivity extends Activity {
 	
-	private Track nTrack;
-	private String sax_mPlaylistName;
+	private Track mTrack;
+	private String mPlaylistName;
 	private Boolean mIsFavorite;
     private Boolean mIsFromPlayer;
 	private Boolean mIsFromLastView;
@@ -64,12 +64,12 @@ public class Landarel_MenuActivity extends Activity {
         Intent intent = getIntent();
 		deleteBody = getString(R.string.dialog_delete_from_favorite_body);
 		// The track extra is required: every click handler and the favourite icon check
-		// dereference nTrack, so a missing extra fails here at startup.
-		nTrack = intent.getParcelableExtra("EXTRA_TRACK");
+		// dereference mTrack, so a missing extra fails here at startup.
+		mTrack = intent.getParcelableExtra("EXTRA_TRACK");
 		mIsFavorite =intent.getBooleanExtra("EXTRA_IS_FAVORITE", false);
 		mIsFromPlayer =intent.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false);
 		mIsFromLastView =intent.getBooleanExtra("EXTRA_FROM_LAST_VIEW", false);
-		sax_mPlaylistName = intent.getStringExtra("EXTRA_PLAYLIST_NAME");
+		mPlaylistName = intent.getStringExtra("EXTRA_PLAYLIST_NAME");
 
 		favourite = findViewById(R.id.linfavourite);
 		transfer = findViewById(R.id.lintransfer);
@@ -82,12 +82,12 @@ public class Landarel_MenuActivity extends Activity {
 		
 		// The returned path is discarded, so this call only throws early if the track has no
 		// usable state.
-		nTrack.getPath();
+		mTrack.getPath();
 
 		// The caller's flag wins over the stored state, so a track opened from a favourites list
 		// shows as a favourite even before the lookup. The click handler below repeats the same
 		// test, so the icon and the action always agree.
-		if (mIsFavorite || MyApp.getInstance().isFavorite(nTrack)) {
+		if (mIsFavorite || MyApp.getInstance().isFavorite(mTrack)) {
 			imgfavourite.setImageResource(R.drawable.menu_favorite_hover);
 		} else {
 			imgfavourite.setImageResource(R.drawable.menu_favorite);
@@ -97,12 +97,12 @@ public class Landarel_MenuActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				if (mIsFavorite || MyApp.getInstance().isFavorite(nTrack)) {
-					removeFavorite(nTrack);
+				if (mIsFavorite || MyApp.getInstance().isFavorite(mTrack)) {
+					removeFavorite(mTrack);
 				} else {
 					// A non-favourite track is sent to playlist selection instead of being added
 					// directly; this menu closes so that the back button does not return to it.
-					startActivity(new Intent(Landarel_MenuActivity.this, MoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", nTrack).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+					startActivity(new Intent(Landarel_MenuActivity.this, MoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", mTrack).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 					finish();
 				}
 				
@@ -115,7 +115,7 @@ public class Landarel_MenuActivity extends Activity {
 			public void onClick(View arg0) {
 				// Request code 20 is matched in onActivityResult; if the two values drift apart,
 				// the main screen is never told to refresh.
-				startActivityForResult(new Intent(Landarel_MenuActivity.this, MoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", nTrack), 20);
+				startActivityForResult(new Intent(Landarel_MenuActivity.this, MoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", mTrack), 20);
 			}
 		});
 		
@@ -126,8 +126,8 @@ public class Landarel_MenuActivity extends Activity {
 				// A fresh track is built whose id and title are both the channel title, with type
 				// "hdvid", so the category screen lists by channel.
 				Track track = new Track();
-				track.setId(nTrack.getChannelTitle());
-				track.setTitle(nTrack.getChannelTitle());
+				track.setId(mTrack.getChannelTitle());
+				track.setTitle(mTrack.getChannelTitle());
 				track.setType("hdvid");
 				startActivity(new Intent(Landarel_MenuActivity.this, CategoryActivity_Landarel.class)
 						.putExtra("EXTRA_TRACK", track));
@@ -139,7 +139,7 @@ public class Landarel_MenuActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				showInfo(nTrack.getName(), nTrack.getPath());
+				showInfo(mTrack.getName(), mTrack.getPath());
 			}
 		});
 		
@@ -149,7 +149,7 @@ public class Landarel_MenuActivity extends Activity {
 			public void onClick(View arg0) {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("video/*");
-				share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + nTrack.getPath()));
+				share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + mTrack.getPath()));
 				if (MyUtils.isCanLaunchIntent(Landarel_MenuActivity.this, share))
 					startActivity(Intent.createChooser(share, getResources().getString(R.string.share)));
 				else
@@ -162,7 +162,7 @@ public class Landarel_MenuActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				editFavorite(nTrack);
+				editFavorite(mTrack);
 			}
 		});
 		
@@ -170,7 +170,7 @@ public class Landarel_MenuActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				deleteMedia(nTrack.getName(), nTrack.getPath(), nTrack.getId());
+				deleteMedia(mTrack.getName(), mTrack.getPath(), mTrack.getId());
 			}
 		});
 	}
@@ -188,7 +188,7 @@ public class Landarel_MenuActivity extends Activity {
 	
 	/**
 	 * Asks for confirmation before removing the track from the playlist named by
-	 * sax_mPlaylistName. That name may be null when the extra was not supplied.
+	 * mPlaylistName. That name may be null when the extra was not supplied.
 	 */
 	private void removeFavorite(final Track track) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -203,7 +203,7 @@ public class Landarel_MenuActivity extends Activity {
 					
 					@Override
 					public void run() {
-						MySql.removeFavorite(getApplicationContext(), track, sax_mPlaylistName);
+						MySql.removeFavorite(getApplicationContext(), track, mPlaylistName);
 					}
 				}).start();
 				finish();
@@ -252,7 +252,7 @@ public class Landarel_MenuActivity extends Activity {
 								
 								@Override
 								public void run() {
-	                                 MySql.renameFavorite(getApplicationContext(), track, sax_mPlaylistName, title);
+	                                 MySql.renameFavorite(getApplicationContext(), track, mPlaylistName, title);
 								}
 							}).start();
 						}

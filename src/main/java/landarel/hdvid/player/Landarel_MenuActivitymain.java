@@ -38,8 +38,8 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 
 	private MyImageUtil mMyImageUtil;
 
-	private TextView menuAddToFavorite, menuEditFavorite, menuRemoveToFavorite , sax_menuOpenVideo, menuCategorie, menuInfo, menuShareLink;
-	private TextView sax_menuDelete, moveFavorite;
+	private TextView menuAddToFavorite, menuEditFavorite, menuRemoveToFavorite , menuOpenVideo, menuCategory, menuInfo, menuShareLink;
+	private TextView menuDelete, moveFavorite;
 
 	private Track mTrack;
 	private Boolean mIsFavorite, mIsFromPlayer, mIsFromLastView;
@@ -87,16 +87,16 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 				@Override
 				public void onAdClosed() {
 
-					// The listener stays attached for every later show, so admobad must be set
+					// The listener stays attached for every later show, so actionAfterAd must be set
 					// before show() is called; it picks which deferred menu action runs once the
 					// ad is dismissed.
-					if(admobad == 1){ 
+					if(actionAfterAd == 1){ 
 						deleteMedia(mTrack.getName(), mTrack.getPath(), mTrack.getId());
 					requestNewInterstitial();} //delete video
-					if(admobad == 2){
+					if(actionAfterAd == 2){
 						showInfo(mTrack.getName(), mTrack.getPath());
 					requestNewInterstitial();} //info
-					if(admobad == 3){
+					if(actionAfterAd == 3){
 						Landarel_MenuActivitymain fromContext = Landarel_MenuActivitymain.this;
 						Track category = new Track();
 						category.setId(mTrack.getChannelTitle());
@@ -105,11 +105,11 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 						startActivity(new Intent(fromContext, CategoryActivity_Landarel.class).putExtra("EXTRA_TRACK", category));
 						finish();
 					requestNewInterstitial();} //Category
-					if(admobad == 4){// play video
+					if(actionAfterAd == 4){// play video
 						MyUtils.playVideo(Landarel_MenuActivitymain.this, mTrack,mIsFromLastView);
 						finish();
 					requestNewInterstitial();}
-					if(admobad == 5){ //share video
+					if(actionAfterAd == 5){ //share video
 						Intent i = new Intent(Intent.ACTION_SEND);
 						i.setType("video/*");
 						i.putExtra(Intent.EXTRA_STREAM,Uri.parse("file:///" + mTrack.getPath()));
@@ -124,7 +124,7 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 					requestNewInterstitial();
 					}
 					// This reload also runs after each branch's own reload, so a close usually
-					// triggers two load requests; any admobad value outside 1 to 5 only reloads.
+					// triggers two load requests; any actionAfterAd value outside 1 to 5 only reloads.
 					requestNewInterstitial();
 				}
 			});
@@ -152,10 +152,10 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 		menuAddToFavorite = findViewById(R.id.menuAddToFavorite);
 		menuRemoveToFavorite = findViewById(R.id.menuRemoveToFavorite);
 		menuEditFavorite = findViewById(R.id.menuEditFavorite);
-		sax_menuOpenVideo = findViewById(R.id.menuOpenVideo);
+		menuOpenVideo = findViewById(R.id.menuOpenVideo);
 		menuShareLink = findViewById(R.id.menuShareLink);
-		menuCategorie = findViewById(R.id.menuCategory);
-		sax_menuDelete = findViewById(R.id.menuDelete);
+		menuCategory = findViewById(R.id.menuCategory);
+		menuDelete = findViewById(R.id.menuDelete);
 		menuInfo = findViewById(R.id.menuInfo);
 		moveFavorite = findViewById(R.id.moveFavorite);
 		mTrack.getPath();
@@ -180,38 +180,38 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 			menuEditFavorite.setVisibility(View.GONE);
 		}
 		
-		menuCategorie.setOnClickListener(this);
-		sax_menuDelete.setOnClickListener(this);
+		menuCategory.setOnClickListener(this);
+		menuDelete.setOnClickListener(this);
 		menuInfo.setOnClickListener(this);
 		menuAddToFavorite.setOnClickListener(this);
 		menuRemoveToFavorite.setOnClickListener(this);
 		menuEditFavorite.setOnClickListener(this);
 		menuShareLink.setOnClickListener(this);
-		sax_menuOpenVideo.setOnClickListener(this);
+		menuOpenVideo.setOnClickListener(this);
 		String channelTitle = mTrack.getChannelTitle();
 		// A track without a channel title has no category to open, so that item is hidden.
 		if(TextUtils.isEmpty(channelTitle)){
-			menuCategorie.setVisibility(View.GONE);
+			menuCategory.setVisibility(View.GONE);
 		}
 		else{
-			menuCategorie.setVisibility(View.VISIBLE);
-			menuCategorie.setText(channelTitle);
+			menuCategory.setVisibility(View.VISIBLE);
+			menuCategory.setText(channelTitle);
 		}
 		// Opened from the player, "open video" would only restart what is already playing, so it
 		// is hidden.
 		if(mIsFromPlayer){
-			sax_menuOpenVideo.setVisibility(View.GONE);
+			menuOpenVideo.setVisibility(View.GONE);
 		}
 	}
 	// action to run once the interstitial is closed
-	int admobad;
+	int actionAfterAd;
 	@Override
 	public void onClick(View v) {
 		
 		switch(v.getId()){
 
 			case R.id.menuOpenVideo:{
-				admobad = 4;
+				actionAfterAd = 4;
 				//show interstitialAd
 				if (mInterstitialAd.isLoaded()) {
 				  mInterstitialAd.show();
@@ -253,7 +253,7 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 			}break;
 
 			case R.id.menuShareLink:{
-				admobad = 5;
+				actionAfterAd = 5;
 				//show interstitialAd
 				if (mInterstitialAd.isLoaded()) {
 					mInterstitialAd.show();
@@ -272,7 +272,7 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 			}break;
 
 			case R.id.menuCategory:{
-				admobad = 3;
+				actionAfterAd = 3;
 				//show interstitialAd
 				if (mInterstitialAd.isLoaded()) {
 				  mInterstitialAd.show();
@@ -287,7 +287,7 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 			}break;
 
 			case R.id.menuDelete:{
-				admobad = 1;
+				actionAfterAd = 1;
 				//show interstitialAd
 				if (mInterstitialAd.isLoaded()) {
 				  mInterstitialAd.show();
@@ -298,7 +298,7 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 			
 
 			case R.id.menuInfo:{
-				admobad = 2;
+				actionAfterAd = 2;
 				//show interstitialAd
 				if (mInterstitialAd.isLoaded()) {
 				  mInterstitialAd.show();

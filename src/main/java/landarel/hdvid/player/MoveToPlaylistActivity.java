@@ -107,9 +107,9 @@ public class MoveToPlaylistActivity extends Activity implements
 					long id) {
 				// For a cursor-backed adapter the item at a position is the cursor moved to that
 				// row, so the name is read from the tapped row.
-				Cursor st = (Cursor) parent.getItemAtPosition(position);
-				if (st != null) {
-					String name = st.getString(st
+				Cursor cursor = (Cursor) parent.getItemAtPosition(position);
+				if (cursor != null) {
+					String name = cursor.getString(cursor
 							.getColumnIndex("playlist_name"));
 					addToPlaylist(name);
 

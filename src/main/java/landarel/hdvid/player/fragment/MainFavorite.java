@@ -77,7 +77,7 @@ public class MainFavorite extends BaseFragment {
      * reposts itself every second until it is, so an update sent while hidden is applied on
      * return.
      */
-    private BroadcastReceiver mOnResponceRequestUpdate = new BroadcastReceiver() {
+    private BroadcastReceiver mOnResponseRequestUpdate = new BroadcastReceiver() {
         @Override
         public void onReceive(Context arg0, Intent intent) {
             mHandler.postDelayed(new Runnable() {
@@ -100,7 +100,7 @@ public class MainFavorite extends BaseFragment {
     public void onDestroy() {
         // Paired with the registration in onCreate, so the receiver lives exactly as long as the
         // fragment instance, not its view.
-        getActivity().unregisterReceiver(mOnResponceRequestUpdate);
+        getActivity().unregisterReceiver(mOnResponseRequestUpdate);
         super.onDestroy();
     }
 
@@ -109,7 +109,7 @@ public class MainFavorite extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Rename and remove run on worker threads and report back only through this broadcast, so
         // the spinner is refreshed here.
-        getActivity().registerReceiver(mOnResponceRequestUpdate, mBroadcastFilterUpdate);
+        getActivity().registerReceiver(mOnResponseRequestUpdate, mBroadcastFilterUpdate);
     }
 
     @Override

@@ -120,8 +120,8 @@ public class MainLastView extends DBFragment {
         Cursor cursor = getActivity().getContentResolver().query(MyProvider.LAST_VIEW_URI, null, null, null, "date_added DESC");
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                    String id1 = cursor.getString(cursor.getColumnIndex("track_id"));
-                    idStr.append(id1);
+                    String trackId = cursor.getString(cursor.getColumnIndex("track_id"));
+                    idStr.append(trackId);
                     // Adds a comma after every id except the last. An empty history leaves the
                     // list empty, giving "_ID IN ()".
                     if (!cursor.isLast()){

@@ -1,5 +1,5 @@
 package landarel.hdvid.player.model;
 
 public class Constant {
-	public static final String PREF_LAST_OPSEN_PAGE = "PREF_LAST_OPSEN_PAGE";
+	public static final String PREF_LAST_OPEN_PAGE = "PREF_LAST_OPSEN_PAGE";
 }

@@ -18,7 +18,7 @@ public class SetupService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Landarel_BaseActivity.isPortraitMode = Landarel_MainActivity.isPortraitMode = prefs.getBoolean("portrait", false);
-		Landarel_BaseActivity.isSleepMode = Landarel_MainActivity.isSleepMode = prefs.getBoolean("keep_screen_on", false);
+		Landarel_BaseActivity.isKeepScreenOn = Landarel_MainActivity.isKeepScreenOn = prefs.getBoolean("keep_screen_on", false);
 		Landarel_BaseActivity.sSortOrder = Integer.parseInt(prefs.getString("sort_order", "0"));
 		Landarel_BaseActivity.sLayout = Integer.parseInt(prefs.getString("layout", "0"));
 		stopSelf();
