@@ -122,9 +122,7 @@ public class Landarel_MainActivity extends AppCompatActivity implements Navigati
         // Both a Facebook banner and an AdMob banner are loaded in the same block under the same
         // flag.
         if (Landarel_Const.isActive_adMob) {
-            RelativeLayout adViewContainer;
-
-            adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
 
             adView = new AdView(this, Landarel_Const.FB_BANNER_AD_PUB_ID, AdSize.BANNER_320_50);
             adViewContainer.addView(adView);

@@ -231,8 +231,7 @@ public class Landarel_MenuActivity extends Activity {
 		try {
 			String currentTitle = track.getTitle();
 			inputTitle.setText(currentTitle);
-			int lastWord = currentTitle.length();
-			inputTitle.setSelection(lastWord);
+			inputTitle.setSelection(currentTitle.length());
 		} catch (Exception e) {
 		}
 

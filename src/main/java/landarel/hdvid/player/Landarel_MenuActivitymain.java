@@ -97,12 +97,11 @@ public class Landarel_MenuActivitymain extends Activity implements View.OnClickL
 						showInfo(mTrack.getName(), mTrack.getPath());
 					requestNewInterstitial();} //info
 					if(actionAfterAd == 3){
-						Landarel_MenuActivitymain fromContext = Landarel_MenuActivitymain.this;
 						Track category = new Track();
 						category.setId(mTrack.getChannelTitle());
 						category.setTitle(mTrack.getChannelTitle());
 						category.setType("hdvid");
-						startActivity(new Intent(fromContext, CategoryActivity_Landarel.class).putExtra("EXTRA_TRACK", category));
+						startActivity(new Intent(Landarel_MenuActivitymain.this, CategoryActivity_Landarel.class).putExtra("EXTRA_TRACK", category));
 						finish();
 					requestNewInterstitial();} //Category
 					if(actionAfterAd == 4){// play video

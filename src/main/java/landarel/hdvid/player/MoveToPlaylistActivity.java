@@ -7,7 +7,6 @@ import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -124,11 +123,8 @@ public class MoveToPlaylistActivity extends Activity implements
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		 Uri baseUri = MyProvider.PLAYLIST_URI;
-
-
 		return new CursorLoader(this,
-				baseUri, 
+				MyProvider.PLAYLIST_URI, 
                 null, 
                 null, 
                 null,
@@ -157,9 +153,7 @@ public class MoveToPlaylistActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
-		// The super call receives resultCode and requestCode in the opposite order to this
-		// method's parameters.
-		super.onActivityResult(resultCode, requestCode, intent);
+		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_CREATE_PLAYLIST) {
 				// Read only when resultCode is RESULT_OK, so a cancelled creation never reaches
